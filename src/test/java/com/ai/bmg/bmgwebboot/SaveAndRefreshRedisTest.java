@@ -14,6 +14,7 @@ import org.springframework.test.util.AopTestUtils;
 import org.springframework.test.util.ReflectionTestUtils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class SaveAndRefreshRedisTest extends BmgTestBase {
     @Autowired
@@ -45,6 +46,15 @@ class SaveAndRefreshRedisTest extends BmgTestBase {
         Extension extension = domain.getDomainServices().get(1).getExtensions().get(0);
         assertEquals(extension.getExtensionId().longValue(),
                 JSON.readTree((String) entries.get(extension.getCode())).get("extensionId").asLong());
+
+        Domain again = domain();
+        again.setDomainId(id);
+        again.setCode(domain.getCode());
+        saveAndRefreshRedis.saveDomainAndRefresh(again);
+        entries = redis.opsForHash().entries("bmg:domain:" + domain.getCode());
+        String code = again.getDomainServices().get(0).getExtensions().get(0).getCode();
+        assertEquals(3, entries.size());
+        assertTrue(JSON.readTree((String) entries.get(code)).get("extensionId").isNumber());
 
         Object target = AopTestUtils.getTargetObject(saveAndRefreshRedis);
         ReflectionTestUtils.setField(target, "isSyncToRedis", false);

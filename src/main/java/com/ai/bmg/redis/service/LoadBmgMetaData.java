@@ -6,6 +6,7 @@ import com.ai.bmg.biz_identifier.service.BizIdentifierQueryService;
 import com.ai.bmg.domain.model.Domain;
 import com.ai.bmg.domain.model.DomainServiceEntity;
 import com.ai.bmg.domain.model.Extension;
+import com.ai.bmg.domain.repository.DomainRepository;
 import com.ai.bmg.domain.repository.ExtensionRepository;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -32,16 +33,19 @@ public class LoadBmgMetaData {
 
     @Autowired
     private ExtensionRepository extensionRepository;
+    @Autowired
+    private DomainRepository domainRepository;
 
     private final ObjectMapper objectMapper = new ObjectMapper();
 
     /**
-     * 把领域的扩展点写到Redis,替换该领域键原有的内容
+     * 把已保存领域的扩展点(连同ID)写到Redis,替换该领域键原有的内容
      * @param domain 领域
      */
     public void loadExtensionByDomain(Domain domain) throws Exception {
+        Domain saved = domainRepository.findById(domain.getDomainId()).orElse(domain);
         Map<String, String> entries = new HashMap<>();
-        for (DomainServiceEntity domainService : domain.getDomainServices()) {
+        for (DomainServiceEntity domainService : saved.getDomainServices()) {
             for (Extension extension : domainService.getExtensions()) {
                 entries.put(extension.getCode(), objectMapper.writeValueAsString(extension));
             }
