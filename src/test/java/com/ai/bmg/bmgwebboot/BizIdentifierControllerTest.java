@@ -35,7 +35,7 @@ class BizIdentifierControllerTest extends BmgTestBase {
     }
 
     private long createId() throws Exception {
-        return create(1, 1).get("bizIdentifierId").asLong();
+        return create(0, 0).get("bizIdentifierId").asLong();
     }
 
     private JsonNode find(Object id) throws Exception {
@@ -79,17 +79,17 @@ class BizIdentifierControllerTest extends BmgTestBase {
     @Test
     void addsEachKind() throws Exception {
         long id = createId();
-        addEnum(id, 5);
-        assertEquals("ok", postText(B + "addTextExtension/" + id, "{\"extensionId\":5,\"textValue\":\"t\"}"));
-        assertEquals("ok", postText(B + "addScriptExtension/" + id, "{\"extensionId\":5,\"script\":\"s\"}"));
-        assertEquals("ok", postText(B + "addClassExtension/" + id, "{\"extensionId\":5,\"className\":\"a.B\"}"));
+        addEnum(id, 0);
+        assertEquals("ok", postText(B + "addTextExtension/" + id, "{\"extensionId\":0,\"textValue\":\"t\"}"));
+        assertEquals("ok", postText(B + "addScriptExtension/" + id, "{\"extensionId\":0,\"script\":\"s\"}"));
+        assertEquals("ok", postText(B + "addClassExtension/" + id, "{\"extensionId\":0,\"className\":\"a.B\"}"));
         assertEquals(List.of("enum", "text", "script", "class"), find(id).findValuesAsText("implType"));
     }
 
     @Test
     void deletes() throws Exception {
         long id = createId();
-        assertEquals("ok", doDelete(B + "delete/" + id + "/" + addEnum(id, 5)).getContentAsString());
+        assertEquals("ok", doDelete(B + "delete/" + id + "/" + addEnum(id, 0)).getContentAsString());
         assertEquals("ok", doDelete(B + "delete/" + id).getContentAsString());
         assertEquals(List.of("0", "0"), find(id).findValuesAsText("dataStatus"));
     }
@@ -108,7 +108,7 @@ class BizIdentifierControllerTest extends BmgTestBase {
         long t1 = System.nanoTime(), t2 = t1 + 1, a1 = t1 + 2, a2 = t1 + 3;
         JsonNode n1 = create(t1, a1);
         String b1 = n1.get("bizIdentifierId").asText(), b2 = create(t2, a2).get("bizIdentifierId").asText();
-        String implId = "" + addEnum(Long.parseLong(b1), 5);
+        String implId = "" + addEnum(Long.parseLong(b1), 0);
         List<String> one = List.of(b1), both = List.of(b1, b2);
         String s = "OfBizIdentifier?dataStatus=1&", ts = "ids=" + t1 + "," + t2, as = a1 + "," + a2;
         assertEquals(one, ids("findByTenantIdAndDataStatus" + s + "tenantId=" + t1));
@@ -156,6 +156,10 @@ class BizIdentifierControllerTest extends BmgTestBase {
         assertEquals("bizIdentifier -1 not found", doDelete(B + "delete/-1").getContentAsString());
         assertEquals(500, doDelete(B + "delete/" + id + "/-1").getStatus());
         assertEquals("0", postText(B + "saveBizIdentifier", "{\"bizIdentifierId\":-1}"));
+        String code = uniq("bi");
+        assertEquals("0", postText(B + "saveBizIdentifier", "{\"code\":\"" + code
+                + "\",\"extsionImplList\":[{\"implType\":\"enum\",\"extensionId\":-1,\"enumValue\":\"G\"}]}"));
+        assertEquals("[]", doGet(B + "findByCode?code=" + code).getContentAsString());
         assertEquals(500, doPost(B + "addTextExtension/" + id, "{\"textValue\":").getStatus());
         assertEquals("[]", doGet(B + "findByDataStatusAndCreateDateBetweenOfBizIdentifier?dataStatus=1&startDate=x&endDate=y")
                 .getContentAsString());

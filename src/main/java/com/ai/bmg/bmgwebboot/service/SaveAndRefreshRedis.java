@@ -21,7 +21,7 @@ import org.springframework.stereotype.Service;
  */
 
 @Service
-@Transactional
+@Transactional(rollbackOn = Exception.class)
 public class SaveAndRefreshRedis {
 	@Autowired
 	private DomainService domainService;
