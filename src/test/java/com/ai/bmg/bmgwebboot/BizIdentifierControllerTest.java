@@ -59,7 +59,7 @@ class BizIdentifierControllerTest extends BmgTestBase {
 
     @Test
     void creates() throws Exception {
-        assertEquals(8, create(7, 8).get("bizAbilityId").asInt());
+        assertEquals(-8, create(-7, -8).get("bizAbilityId").asInt());
     }
 
     @Test
