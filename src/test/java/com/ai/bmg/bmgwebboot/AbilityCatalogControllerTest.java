@@ -54,6 +54,14 @@ public class AbilityCatalogControllerTest extends BmgTestBase {
     }
 
     @Test
+    void savesCarriedSubCatalogAndLink() throws Exception {
+        String body = "{\"name\":\"" + uniq("n") + "\",\"subAbilityCatalogs\":[{\"name\":\"s\"}],\"catalogAbilities\":[{\"abilityId\":" + a + "}]}";
+        JsonNode c = getJson(U + "findAbilityCatalog/{id}", postText(U + "saveAbilityCatalog", body));
+        assertEquals("1", c.at("/subAbilityCatalogs/0/dataStatus").asText());
+        assertEquals("1", c.at("/catalogAbilities/0/dataStatus").asText());
+    }
+
+    @Test
     void putsAbilities() throws Exception {
         long[] t = tree();
         assertEquals("" + (a + 3), postText(U + "saveCatalogAbilities", "{\"abilityId\":" + (a + 3) + ",\"abilityCatalogId\":" + t[0] + "}"));

@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 class TenantCatalogControllerTest extends BmgTestBase {
     private static final String U = "/bmgWebBoot/tenantCatalog/";
@@ -43,6 +44,17 @@ class TenantCatalogControllerTest extends BmgTestBase {
         String found = getJson(U + "findTenantCatalog/" + root).toString().replace("\"icon\":null", "\"icon\":\"x\"");
         assertEquals(root + "", postText(U + "saveTenantCatalog", found));
         assertEquals("x", root(n).get("icon").asText());
+    }
+
+    @Test
+    void savesCarriedSubCatalogAndLink() throws Exception {
+        String n = uniq("tc");
+        long cat = Long.parseLong(postText(U + "saveTenantCatalog", "{\"name\":\"" + n + "\",\"subTenantCatalogs\":[{\"name\":\""
+                + n + "s\"}],\"catalogTenants\":[{\"tenantId\":3}]}"));
+        JsonNode c = getJson(U + "findTenantCatalog/" + cat);
+        assertEquals("1", c.at("/subTenantCatalogs/0/dataStatus").asText());
+        assertEquals("1", c.at("/catalogTenants/0/dataStatus").asText());
+        assertNull(root(n + "s"));
     }
 
     @Test

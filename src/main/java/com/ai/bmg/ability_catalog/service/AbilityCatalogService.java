@@ -32,8 +32,9 @@ public class AbilityCatalogService {
      * 保存目录(及其带上的子目录和挂接记录)
      * @param abilityCatalog 目录
      * @return 保存后的目录
+     * @throws Exception 挂接记录的目录不存在
      */
-    public AbilityCatalog saveAbilityCatalog(AbilityCatalog abilityCatalog) {
+    public AbilityCatalog saveAbilityCatalog(AbilityCatalog abilityCatalog) throws Exception {
         Date now = new Date();
         if (null == abilityCatalog.getCreateDate()) {
             abilityCatalog.setCreateDate(now);
@@ -42,7 +43,16 @@ public class AbilityCatalogService {
             abilityCatalog.setDataStatus("1");
         }
         abilityCatalog.setDoneDate(now);
-        return abilityCatalogRepository.save(abilityCatalog);
+        AbilityCatalog saved = abilityCatalogRepository.save(abilityCatalog);
+        for (AbilityCatalog subAbilityCatalog : saved.getSubAbilityCatalogs()) {
+            subAbilityCatalog.setParentAbilityCatalogId(saved.getAbilityCatalogId());
+            saveAbilityCatalog(subAbilityCatalog);
+        }
+        for (CatalogAbilities catalogAbilities : saved.getCatalogAbilities()) {
+            catalogAbilities.setAbilityCatalogId(saved.getAbilityCatalogId());
+            saveCatalogAbilities(catalogAbilities);
+        }
+        return saved;
     }
 
     /**

@@ -41,7 +41,16 @@ public class TenantCatalogService {
         if (null == tenantCatalog.getDataStatus()) {
             tenantCatalog.setDataStatus("1");
         }
-        return tenantCatalogRepository.save(tenantCatalog);
+        TenantCatalog saved = tenantCatalogRepository.save(tenantCatalog);
+        for (TenantCatalog subTenantCatalog : saved.getSubTenantCatalogs()) {
+            subTenantCatalog.setParentTenantCatalogId(saved.getTenantCatalogId());
+            saveTenantCatalog(subTenantCatalog);
+        }
+        for (CatalogTenants catalogTenants : saved.getCatalogTenants()) {
+            catalogTenants.setTenantCatalogId(saved.getTenantCatalogId());
+            saveCatalogTenants(catalogTenants);
+        }
+        return saved;
     }
 
     /**
