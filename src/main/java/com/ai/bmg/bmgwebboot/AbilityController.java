@@ -10,6 +10,7 @@ import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.PropertyAccessor;
 import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.jsontype.BasicPolymorphicTypeValidator;
 
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
@@ -42,6 +43,9 @@ import org.springframework.web.bind.annotation.RestController;
 public class AbilityController {
 
     private static final Logger log = LoggerFactory.getLogger(AbilityController.class);
+
+    private static final BasicPolymorphicTypeValidator JAVA_UTIL_TYPES = BasicPolymorphicTypeValidator.builder()
+            .allowIfSubType("java.util.").build();
 
     @Autowired
     private AbilityQueryService abilityQueryService;
@@ -585,7 +589,7 @@ public class AbilityController {
     public String createAbilityWithActivities(@RequestBody String commandParamJsonString, HttpServletResponse response) {
         try {
             ObjectMapper objectMapper = new ObjectMapper();
-            objectMapper.enableDefaultTyping();
+            objectMapper.activateDefaultTyping(JAVA_UTIL_TYPES);
             Ability entity = objectMapper.readValue(commandParamJsonString, Ability.class);
             abilityService.saveAbility(entity);
             response.setStatus(HttpServletResponse.SC_OK);

@@ -13,6 +13,7 @@ import com.ai.bmg.bmgwebboot.service.SaveAndRefreshRedis;
 import com.ai.bmg.redis.service.LoadBmgMetaData;
 import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.jsontype.BasicPolymorphicTypeValidator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,6 +43,8 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping("/bmgWebBoot/bizIdentifier")
 public class BizIdentifierController {
 	private static final Logger log = LoggerFactory.getLogger(BizIdentifierController.class);
+	private static final BasicPolymorphicTypeValidator JAVA_UTIL_TYPES = BasicPolymorphicTypeValidator.builder()
+			.allowIfSubType("java.util.").build();
 
     @Autowired
     private BizIdentifierQueryService bizIdentifierQueryService;
@@ -426,7 +429,7 @@ public class BizIdentifierController {
 			HttpServletResponse response) {
 		try {
 			ObjectMapper objectMapper = new ObjectMapper();
-			objectMapper.enableDefaultTyping();
+			objectMapper.activateDefaultTyping(JAVA_UTIL_TYPES);
 			EnumExtImpl enumExtImpl=objectMapper.readValue(commandParamJsonString, EnumExtImpl.class);
 			bizIdentifierService.addEnumExtension(bizIdentifierId, enumExtImpl);
 			response.setStatus(200);
@@ -443,7 +446,7 @@ public class BizIdentifierController {
 			HttpServletResponse response) {
 		try {
 			ObjectMapper objectMapper = new ObjectMapper();
-			objectMapper.enableDefaultTyping();
+			objectMapper.activateDefaultTyping(JAVA_UTIL_TYPES);
 			TextExtImpl textExtImpl=objectMapper.readValue(commandParamJsonString, TextExtImpl.class);
 			bizIdentifierService.addTextExtension(bizIdentifierId, textExtImpl);
 			response.setStatus(200);
@@ -460,7 +463,7 @@ public class BizIdentifierController {
 			HttpServletResponse response) {
 		try {
 			ObjectMapper objectMapper = new ObjectMapper();
-			objectMapper.enableDefaultTyping();
+			objectMapper.activateDefaultTyping(JAVA_UTIL_TYPES);
 			ScriptExtImpl scriptExtImpl=objectMapper.readValue(commandParamJsonString, ScriptExtImpl.class);
 			bizIdentifierService.addScriptExtension(bizIdentifierId, scriptExtImpl);
 			response.setStatus(200);
@@ -477,7 +480,7 @@ public class BizIdentifierController {
 			HttpServletResponse response) {
 		try {
 			ObjectMapper objectMapper = new ObjectMapper();
-			objectMapper.enableDefaultTyping();
+			objectMapper.activateDefaultTyping(JAVA_UTIL_TYPES);
 			ClassExtImpl classExtImpl=objectMapper.readValue(commandParamJsonString, ClassExtImpl.class);
 			bizIdentifierService.addClassExtension(bizIdentifierId, classExtImpl);
 			response.setStatus(200);

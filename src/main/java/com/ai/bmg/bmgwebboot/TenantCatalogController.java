@@ -6,6 +6,7 @@ import com.ai.bmg.tenant_catalog.model.TenantCatalog;
 import com.ai.bmg.tenant_catalog.service.TenantCatalogQueryService;
 import com.ai.bmg.tenant_catalog.service.TenantCatalogService;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.jsontype.BasicPolymorphicTypeValidator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,9 @@ import org.springframework.web.bind.annotation.RestController;
 public class TenantCatalogController {
 
     private static final Logger log = LoggerFactory.getLogger(TenantCatalogController.class);
+
+    private static final BasicPolymorphicTypeValidator JAVA_UTIL_TYPES = BasicPolymorphicTypeValidator.builder()
+            .allowIfSubType("java.util.").build();
 
     @Autowired
     private TenantCatalogQueryService tenantCatalogQueryService;
@@ -242,7 +246,7 @@ public class TenantCatalogController {
     String addCatalogTenant(@PathVariable Long tenantCatalogId, @RequestBody String commandParamJsonString, final HttpServletResponse response) {
         try {
             final ObjectMapper objectMapper = new ObjectMapper();
-            objectMapper.enableDefaultTyping();
+            objectMapper.activateDefaultTyping(JAVA_UTIL_TYPES);
             CatalogTenants catalogTenants = objectMapper.readValue(commandParamJsonString, CatalogTenants.class);
             tenantCatalogService.addCatalogTenant(tenantCatalogId, catalogTenants);
             response.setStatus(HttpServletResponse.SC_OK);

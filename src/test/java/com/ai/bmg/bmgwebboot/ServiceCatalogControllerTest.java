@@ -42,6 +42,8 @@ class ServiceCatalogControllerTest extends BmgTestBase {
                 ((ObjectNode) getJson(U + "findCatalogServiceByCode?code=" + code)).put("name", "m").toString()));
         assertEquals("m", getJson(U + "findCatalogServiceByCode?code=" + code).get("name").asText());
         assertEquals(id, of(d).get(0).getServiceCatalogId());
+        assertEquals(id + "", postText(U + "saveServiceCatalog", "{\"serviceCatalogId\":" + id + ",\"name\":\"n\"}"));
+        assertEquals(id, of(d).get(0).getServiceCatalogId());
     }
 
     @Test

@@ -75,8 +75,11 @@ class TenantControllerTest extends BmgTestBase {
     void deleteTenant() throws Exception {
         String name = uniq("dt");
         String id = save(name, "c");
+        String created = getJson(T + "findTenant/{id}", id).get("createDate").asText();
         assertEquals("ok", doDelete(T + "deleteTenant/" + id).getContentAsString());
-        assertEquals("0", getJson(T + "findTenant/{id}", id).get("dataStatus").asText());
+        assertEquals(id, postText(T + "saveTenant", "{\"tenantId\":" + id + ",\"name\":\"" + name + "\"}"));
+        JsonNode t = getJson(T + "findTenant/{id}", id);
+        assertEquals("0 " + created, t.get("dataStatus").asText() + " " + t.get("createDate").asText());
         assertTrue(getJson(T + "findByDataStatusOfTenant?dataStatus=0").toString().contains(name));
         assertFalse(getJson(T + "findByDataStatusOfTenant?dataStatus=1").toString().contains(name));
     }

@@ -21,14 +21,17 @@ public class ServiceCatalogService {
     private ServiceCatalogRepository serviceCatalogRepository;
 
     /**
-     * 保存服务分类及其关联
+     * 保存服务分类及其关联,修改时未带关联则保留原有关联
      * @param serviceCatalog 服务分类
      * @return 保存后的服务分类
      * @throws Exception 服务分类不存在
      */
     public ServiceCatalog saveServiceCatalog(ServiceCatalog serviceCatalog) throws Exception {
         if (null != serviceCatalog.getServiceCatalogId()) {
-            findServiceCatalog(serviceCatalog.getServiceCatalogId());
+            ServiceCatalog stored = findServiceCatalog(serviceCatalog.getServiceCatalogId());
+            if (serviceCatalog.getCatalogServices().isEmpty()) {
+                serviceCatalog.setCatalogServices(stored.getCatalogServices());
+            }
         }
         return serviceCatalogRepository.save(serviceCatalog);
     }

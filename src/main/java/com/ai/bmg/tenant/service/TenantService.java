@@ -29,12 +29,13 @@ public class TenantService {
      */
     public Tenant saveTenant(Tenant tenant) throws Exception {
         Date now = new Date();
+        Tenant stored = null == tenant.getTenantId() ? null : tenantRepository.findById(tenant.getTenantId()).orElse(null);
         if (null == tenant.getCreateDate()) {
-            tenant.setCreateDate(now);
+            tenant.setCreateDate(null == stored ? now : stored.getCreateDate());
         }
         tenant.setDoneDate(now);
         if (null == tenant.getDataStatus()) {
-            tenant.setDataStatus("1");
+            tenant.setDataStatus(null == stored ? "1" : stored.getDataStatus());
         }
         return tenantRepository.save(tenant);
     }
