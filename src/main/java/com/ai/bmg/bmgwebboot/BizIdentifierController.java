@@ -64,7 +64,7 @@ public class BizIdentifierController {
     public BizIdentifier findBizIdentifier(@PathVariable("bizIdentifierId") Long bizIdentifierId,
     		HttpServletResponse response) {
 		try {
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 	        return bizIdentifierQueryService.findBizIdentifier(bizIdentifierId);
 		} catch(Exception e) {
 			log.error(e.getMessage());
@@ -77,7 +77,7 @@ public class BizIdentifierController {
     public List<BizIdentifier> findByDataStatusOfBizIdentifier(@RequestParam String dataStatus,
     		HttpServletResponse response) {
 		try {
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 	        return bizIdentifierQueryService.findByDataStatusOfBizIdentifier(dataStatus);
 		} catch(Exception e) {
 			log.error(e.getMessage());
@@ -90,7 +90,7 @@ public class BizIdentifierController {
     public List<BizIdentifier> findByTenantIdAndDataStatusOfBizIdentifier(@RequestParam Long tenantId,
     		@RequestParam String dataStatus, HttpServletResponse response) {
 		try {
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 	        return bizIdentifierQueryService.findByTenantIdAndDataStatus(tenantId, dataStatus);
 		} catch(Exception e) {
 			log.error(e.getMessage());
@@ -103,7 +103,7 @@ public class BizIdentifierController {
     public List<BizIdentifier> findByTenantIdAndBizAbilityIdOfBizIdentifier(@RequestParam Long tenantId,
     		@RequestParam Long abilityId, HttpServletResponse response) {
 		try {
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 	        return bizIdentifierQueryService.findByTenantIdAndBizAbilityId(tenantId, abilityId);
 		} catch(Exception e) {
 			log.error(e.getMessage());
@@ -116,7 +116,7 @@ public class BizIdentifierController {
     public List<BizIdentifier> findBizIdentifierByBizIdentifierIds(@RequestParam List<Long> ids,
     		HttpServletResponse response) {
 		try {
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 	        return bizIdentifierQueryService.findBizIdentifierByBizIdentifierIds(ids);
 		} catch(Exception e) {
 			log.error(e.getMessage());
@@ -129,7 +129,7 @@ public class BizIdentifierController {
     public List<BizIdentifier> findByBizAbilityIdAndDataStatusOfBizIdentifier(@RequestParam Long abilityId,
     		@RequestParam String dataStatus, HttpServletResponse response) {
 		try {
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 	        return bizIdentifierQueryService.findByBizAbilityIdAndDataStatus(abilityId, dataStatus);
 		} catch(Exception e) {
 			log.error(e.getMessage());
@@ -142,7 +142,7 @@ public class BizIdentifierController {
     public int countExtensionImplByExtensionId(@PathVariable Long extensionId,
     		HttpServletResponse response) {
 		try {
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 	        return bizIdentifierQueryService.countExtensionImplByExtensionId(extensionId);
 		} catch(Exception e) {
 			log.error(e.getMessage());
@@ -161,7 +161,7 @@ public class BizIdentifierController {
 			SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date start = sf.parse(decodeStart);
 			Date end = sf.parse(decodeEnd);
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 	        return bizIdentifierQueryService.findByDataStatusAndCreateDateBetweenOfExtsionImpl(dataStatus, start, end);
 		} catch(Exception e) {
 			log.error((null != e.getCause()) ? e.getCause().getMessage() : e.getMessage());
@@ -174,7 +174,7 @@ public class BizIdentifierController {
     public List<BizIdentifier> findByTenantIdAndAbilityIdIn(@RequestParam Long tenantId, @RequestParam String abilityIds,
     		HttpServletResponse response) {
 		try {
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 			List<Long> idList=new ArrayList<>();
 			abilityIds=java.net.URLDecoder.decode(abilityIds,"UTF-8");
 			if(!abilityIds.trim().isEmpty()) {
@@ -198,7 +198,7 @@ public class BizIdentifierController {
     public List<BizIdentifier> findByCode(@RequestParam String code,
     		HttpServletResponse response) {
 		try {
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 	        return bizIdentifierQueryService.findByCode(code);
 		} catch(Exception e) {
 			log.error(e.getMessage());
@@ -211,7 +211,7 @@ public class BizIdentifierController {
     public List<BizIdentifier> findByCodeIsIn(@RequestParam List<String> codes,
     		HttpServletResponse response) {
 		try {
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 	        return bizIdentifierQueryService.findByCodeIsIn(codes);
 		} catch(Exception e) {
 			log.error(e.getMessage());
@@ -230,7 +230,7 @@ public class BizIdentifierController {
 			SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date start = sf.parse(decodeStart);
 			Date end = sf.parse(decodeEnd);
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 	        return bizIdentifierQueryService.findByDataStatusAndCreateDateBetween(dataStatus, start, end);
 		} catch(Exception e) {
 			log.error(e.getMessage());
@@ -243,7 +243,7 @@ public class BizIdentifierController {
     public List<BizIdentifier> findByTenantIdsOfBizIdentifier(@RequestParam List<Long> ids,
     		HttpServletResponse response) {
 		try {
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 	        return bizIdentifierQueryService.findByTenantIdIn(ids);
 		} catch(Exception e) {
 			log.error(e.getMessage());
@@ -256,7 +256,7 @@ public class BizIdentifierController {
     public List<BizIdentifier> findByBizAbilityIdsOfBizIdentifier(@RequestParam List<Long> ids,
     		HttpServletResponse response) {
 		try {
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 	        return bizIdentifierQueryService.findByBizAbilityIdIn(ids);
 		} catch(Exception e) {
 			log.error(e.getMessage());
@@ -269,7 +269,7 @@ public class BizIdentifierController {
     public BizIdentifier findByBizIdentifierIdAndDataStatusOfBizIdentifier(@RequestParam Long bizIdentifierId,
     		@RequestParam String dataStatus, HttpServletResponse response) {
 		try {
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 	        return bizIdentifierQueryService.findByBizIdentifierIdAndDataStatus(bizIdentifierId, dataStatus);
 		} catch(Exception e) {
 			log.error(e.getMessage());
@@ -282,7 +282,7 @@ public class BizIdentifierController {
     public List<BizIdentifier> findByTenantIdInOrderByDoneDateDescOfBizIdentifier(@RequestParam List<Long> ids,
     		HttpServletResponse response) {
 		try {
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 	        return bizIdentifierQueryService.findByTenantIdInOrderByDoneDateDesc(ids);
 		} catch(Exception e) {
 			log.error(e.getMessage());
@@ -294,7 +294,7 @@ public class BizIdentifierController {
     @ResponseBody
     public List<Map> findByDataStatusGroupByAbilityIdOfBizIdentifier(HttpServletResponse response) {
 		try {
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 	        return bizIdentifierQueryService.findByDataStatusGroupByAbilityIdBySql();
 		} catch(Exception e) {
 			log.error(e.getMessage());
@@ -306,7 +306,7 @@ public class BizIdentifierController {
     @ResponseBody
     public List<Map> findCountAndNameGroupByTenantIdBySql(HttpServletResponse response) {
 		try {
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 	        return bizIdentifierQueryService.findCountAndNameGroupByTenantIdBySql();
 		} catch(Exception e) {
 			log.error(e.getMessage());
@@ -319,7 +319,7 @@ public class BizIdentifierController {
     public List<Map> findCountAndNameByTenantIdGroupByAbilityCatalogIdBySql(@PathVariable("tenantId") Long tenantId,
     		HttpServletResponse response) {
 		try {
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 	        return bizIdentifierQueryService.findCountAndNameByTenantIdGroupByAbilityCatalogIdBySql(tenantId);
 		} catch(Exception e) {
 			log.error(e.getMessage());
@@ -334,7 +334,7 @@ public class BizIdentifierController {
 		try {
 			String decodeStart = java.net.URLDecoder.decode(startDate,"utf-8");
 			String decodeEnd = java.net.URLDecoder.decode(endDate,"utf-8");
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 	        return bizIdentifierQueryService.findCountAndTimeGroupByHourBySql(decodeStart,decodeEnd);
 		} catch(Exception e) {
 			log.error(e.getMessage());
@@ -351,7 +351,7 @@ public class BizIdentifierController {
 			BizIdentifier aBizIdentifier = objectMapper.readValue(commandParamJsonString, BizIdentifier.class);
 			//保存后刷新该tenant的扩展点模型
 			saveAndRefreshRedis.saveBizIdentifierAndRefresh(aBizIdentifier);
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 			return String.valueOf(aBizIdentifier.getBizIdentifierId());
 		} catch (Exception e) {
 			log.error(e.getMessage());
@@ -365,7 +365,7 @@ public class BizIdentifierController {
 			HttpServletResponse response) {
 		try {
 			saveAndRefreshRedis.saveBizIdentifierBatchAndRefresh(bizIdentifiers);
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 			return "ok";
 		} catch (Exception e) {
 			log.error(e.getMessage());
@@ -415,7 +415,7 @@ public class BizIdentifierController {
 				}
 			}
 			bizIdentifierService.createBizIdentifier(name, code, description, tenantId, bizAbilityId);
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 			return "ok";
 		} catch (Exception e) {
 			log.error(e.getMessage());
@@ -432,7 +432,7 @@ public class BizIdentifierController {
 			objectMapper.activateDefaultTyping(JAVA_UTIL_TYPES);
 			EnumExtImpl enumExtImpl=objectMapper.readValue(commandParamJsonString, EnumExtImpl.class);
 			bizIdentifierService.addEnumExtension(bizIdentifierId, enumExtImpl);
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 			return "ok";
 		} catch (Exception e) {
 			log.error(e.getMessage());
@@ -449,7 +449,7 @@ public class BizIdentifierController {
 			objectMapper.activateDefaultTyping(JAVA_UTIL_TYPES);
 			TextExtImpl textExtImpl=objectMapper.readValue(commandParamJsonString, TextExtImpl.class);
 			bizIdentifierService.addTextExtension(bizIdentifierId, textExtImpl);
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 			return "ok";
 		} catch (Exception e) {
 			log.error(e.getMessage());
@@ -466,7 +466,7 @@ public class BizIdentifierController {
 			objectMapper.activateDefaultTyping(JAVA_UTIL_TYPES);
 			ScriptExtImpl scriptExtImpl=objectMapper.readValue(commandParamJsonString, ScriptExtImpl.class);
 			bizIdentifierService.addScriptExtension(bizIdentifierId, scriptExtImpl);
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 			return "ok";
 		} catch (Exception e) {
 			log.error(e.getMessage());
@@ -483,7 +483,7 @@ public class BizIdentifierController {
 			objectMapper.activateDefaultTyping(JAVA_UTIL_TYPES);
 			ClassExtImpl classExtImpl=objectMapper.readValue(commandParamJsonString, ClassExtImpl.class);
 			bizIdentifierService.addClassExtension(bizIdentifierId, classExtImpl);
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 			return "ok";
 		} catch (Exception e) {
 			log.error(e.getMessage());
@@ -496,7 +496,7 @@ public class BizIdentifierController {
 	public String deleteBizIdentifier(@PathVariable Long bizIdentifierId, HttpServletResponse response) {
 		try {
 			bizIdentifierService.deleteBizIdentifier(bizIdentifierId);
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 			return "ok";
 		} catch (Exception e) {
 			log.error(e.getMessage());
@@ -510,7 +510,7 @@ public class BizIdentifierController {
 			HttpServletResponse response) throws Exception {
 		try {
 			bizIdentifierService.deleteExtsionImpl(bizIdentifierId, extsionImplId);
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 			return "ok";
 		} catch (Exception e) {
 			log.error(e.getMessage());
@@ -522,7 +522,7 @@ public class BizIdentifierController {
     @ResponseBody
     public List<BizIdentifier> findByAbilityId(@RequestParam Long abilityId, HttpServletResponse response) {
 		try {
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 	        return bizIdentifierQueryService.findByBizAbilityId(abilityId);
 		} catch(Exception e) {
 			log.error(e.getMessage());
@@ -542,7 +542,7 @@ public class BizIdentifierController {
 			ObjectMapper objectMapper = new ObjectMapper();
 			JavaType javaType = getCollectionType(ArrayList.class, Long.class);
 			List<Long> list = objectMapper.readValue(commandParamJsonString, javaType);
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 			bizIdentifierService.modStatusByExtensionIds(list);
 			return "ok";
 		} catch(Exception e) {
