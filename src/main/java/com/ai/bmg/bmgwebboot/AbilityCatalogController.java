@@ -83,8 +83,7 @@ public class AbilityCatalogController {
     public List<AbilityCatalog> findByParentAbilityCatalogIsNull(HttpServletResponse response) {
         try {
             response.setStatus(HttpStatus.OK.value());
-            List<AbilityCatalog> list = abilityCatalogQueryService.findByParentAbilityCatalogIsNull();
-            return list;
+            return abilityCatalogQueryService.findByParentAbilityCatalogIsNull();
         } catch (Exception e) {
             log.error(e.getMessage());
             return new ArrayList<AbilityCatalog>();

@@ -185,8 +185,7 @@ public class BizIdentifierController {
 					}
 				}
 			}
-			List<BizIdentifier> result=bizIdentifierQueryService.findByTenantIdAndAbilityIdIn(tenantId, idList);
-			return result;
+			return bizIdentifierQueryService.findByTenantIdAndAbilityIdIn(tenantId, idList);
 		} catch(Exception e) {
 			log.error(e.getMessage());
 			return null;

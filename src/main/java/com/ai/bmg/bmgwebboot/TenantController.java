@@ -77,7 +77,8 @@ public class TenantController {
         try {
             response.setStatus(HttpServletResponse.SC_OK);
             return tenantQueryService.findByDataStatus(dataStatus);
-        }catch(Exception e){			log.error(e.getMessage());			
+        }catch(Exception e){
+            log.error(e.getMessage());
             return new ArrayList<Tenant>();
         }
     }
@@ -94,7 +95,8 @@ public class TenantController {
         try {
             response.setStatus(HttpServletResponse.SC_OK);
             return tenantQueryService.findByName(name);
-        }catch(Exception e){			log.error(e.getMessage());			
+        }catch(Exception e){
+            log.error(e.getMessage());
             return new ArrayList<Tenant>();
         }
     }
